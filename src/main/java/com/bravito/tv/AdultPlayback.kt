@@ -1,0 +1,26 @@
+package com.bravito.tv
+
+import java.net.URLEncoder
+
+internal suspend fun adultPlayback(
+    entryId: String,
+    session: TvAuthSession,
+    adultToken: String
+): TvPlaybackVariant {
+    val encoded = URLEncoder.encode(entryId, Charsets.UTF_8.name())
+    val value = ApiClient.request(
+        path = "/api/v1/adult/playback?entryId=$encoded",
+        bearerToken = session.accessToken,
+        deviceSession = session.deviceSession,
+        bearerTokenOverride = adultToken,
+    ).getJSONObject("playback")
+    val raw = value.getString("url")
+    // Relative URLs get the API base prefixed; anything starting with "http" (including https) is
+    // used as is.
+    val url = if (raw.startsWith("http")) raw else ApiClient.baseUrl + raw
+    return TvPlaybackVariant(
+        id = value.getString("id"),
+        label = value.optString("label", "Assistir"),
+        url = url,
+    )
+}

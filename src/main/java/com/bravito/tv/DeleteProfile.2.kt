@@ -1,0 +1,19 @@
+package com.bravito.tv
+
+import androidx.compose.runtime.MutableState
+
+suspend fun deleteProfile(
+    session: TvAuthSession,
+    profile: TvViewerProfile,
+    viewerProfilesState: MutableState<List<TvViewerProfile>>,
+    profilesErrorState: MutableState<String>,
+    profilesLoadingState: MutableState<Boolean>
+) {
+    // The profile is removed locally only after the server call succeeds; on failure the list is
+    // left unchanged.
+    runCatching { ApiClient.deleteProfile(session.accessToken, profile.id) }
+        .onSuccess { viewerProfilesState.value = viewerProfilesState.value.filterNot { it.id == profile.id } }
+        .onFailure { profilesErrorState.value = "Não foi possível excluir o perfil." }
+    // Runs after both outcomes.
+    profilesLoadingState.value = false
+}

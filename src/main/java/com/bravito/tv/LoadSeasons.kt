@@ -1,0 +1,28 @@
+package com.bravito.tv
+
+import androidx.compose.runtime.MutableState
+
+private suspend fun loadSeasons(
+  session: TvAuthSession,
+  selection: TvMediaSelection,
+  availableSeasons: MutableState<List<TvSeason>>,
+  selectedSeason: MutableState<Int>,
+  selectedEpisode: MutableState<Int>,
+  seasonsError: MutableState<String>,
+  seasonsLoading: MutableState<Boolean>,
+) {
+  runCatching { ApiClient.seasons(session.accessToken, selection.id) }
+    .onSuccess { seasons ->
+      availableSeasons.value = seasons
+      val currentSelection = selectedSeason.value
+      // Keep the current season if it still exists, otherwise fall back to the first one.
+      val season = seasons.firstOrNull { it.number == currentSelection } ?: seasons.firstOrNull()
+      // With an empty season list both selections fall back to 1.
+      selectedSeason.value = season?.number ?: 1
+      // The episode resets to the first one of the chosen season, even when the season was kept.
+      selectedEpisode.value = season?.episodes?.firstOrNull() ?: 1
+    }
+    .onFailure { seasonsError.value = "Não foi possível carregar os episódios." }
+  // Runs after success and failure alike, so loading always ends.
+  seasonsLoading.value = false
+}

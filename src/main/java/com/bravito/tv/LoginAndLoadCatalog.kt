@@ -1,0 +1,73 @@
+package com.bravito.tv
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+/**
+ * Logs in, then fetches movies and series in parallel; any failure in login or either fetch leaves
+ * the catalog and session untouched and sets loginError instead. Loading is cleared either way.
+ */
+internal suspend fun CoroutineScope.loginAndLoadCatalog(
+    username: String,
+    password: String,
+    sessionStore: SessionStore,
+    catalogMovies: MutableState<List<PreviewTitle>>,
+    catalogSeries: MutableState<List<PreviewTitle>>,
+    authSession: MutableState<TvAuthSession?>,
+    loginError: MutableState<String?>,
+    loading: MutableState<Boolean>,
+) {
+    // runCatching also swallows coroutine cancellation, so a cancelled login ends up reported as a
+    // connection error.
+    runCatching {
+        val session = ApiClient.login(username, password)
+        // Both fetches need the token, so they can only start once login has returned.
+        val movieRequest = async { ApiClient.movies(session.accessToken) }
+        val seriesRequest = async { ApiClient.series(session.accessToken) }
+        Triple(session, movieRequest.await(), seriesRequest.await())
+    }
+        .onSuccess { (session, movieItems, seriesItems) ->
+            // Artwork colors are cycled from the built-in preview movies.
+            val palette = movies.map { it.colors }
+            // Colors wrap by index modulo the palette size: with 5 palette entries, item 7 gets
+            // palette[2]. An empty palette would divide by zero.
+            catalogMovies.value = movieItems.mapIndexed { index, item ->
+                PreviewTitle(
+                    item.title,
+                    item.year,
+                    "FILME",
+                    palette[index % palette.size],
+                    posterUrl = item.posterUrl,
+                    kind = item.kind,
+                    tmdbId = item.id,
+                )
+            }
+            catalogSeries.value = seriesItems.mapIndexed { index, item ->
+                PreviewTitle(
+                    item.title,
+                    item.year,
+                    "SÉRIE",
+                    palette[index % palette.size],
+                    posterUrl = item.posterUrl,
+                    kind = item.kind,
+                    tmdbId = item.id,
+                )
+            }
+            // The session is published and saved only after both lists are built, so a session is
+            // never stored without its catalog.
+            authSession.value = session
+            sessionStore.save(session)
+        }
+        .onFailure { throwable ->
+            loginError.value = when ((throwable as? TvApiException)?.apiCode) {
+                "invalid_credentials" -> "Usuário ou senha incorretos."
+                "subscription_inactive" -> "Sua assinatura não está ativa."
+                "account_blocked" -> "Esta conta está bloqueada."
+                "screen_limit_reached" -> "O limite de telas foi atingido."
+                else -> "Não foi possível conectar ao BraviTo."
+            }
+        }
+    // Runs after both outcomes so the spinner never stays on.
+    loading.value = false
+}

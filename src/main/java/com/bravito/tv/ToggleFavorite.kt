@@ -1,0 +1,11 @@
+package com.bravito.tv
+
+private suspend fun toggleFavorite(
+  session: TvAuthSession,
+  profile: TvViewerProfile,
+  selection: TvMediaSelection,
+  exists: Boolean,
+) {
+  // Sends the inverse of exists; any failure is swallowed without feedback.
+  runCatching { ApiClient.setFavorite(session.accessToken, profile.id, selection, !exists) }
+}

@@ -1,0 +1,10 @@
+package com.bravito.tv
+
+private suspend fun updatePresence(
+    session: TvAuthSession,
+    profile: TvViewerProfile,
+    selection: TvMediaSelection
+) {
+    // Any failure is caught and its result discarded, so callers never see errors.
+    runCatching { ApiClient.updatePresence(session, profile.id, selection) }
+}
