@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Exchanges the saved refresh token for new tokens and keeps the saved device session unless the
  * heartbeat rejects it. Missing response fields throw from getString.
  */
-private suspend fun restore(saved: SavedTvSession): TvAuthSession {
+internal suspend fun ApiClient.restore(saved: SavedTvSession): TvAuthSession {
     val response = ApiClient.request(
         "/api/v1/auth/refresh",
         method = "POST",

@@ -1,9 +1,11 @@
+@file:JvmName("ApiClientSaveProgress")
+
 package com.bravito.tv
 
 import org.json.JSONObject
 
 @Suppress("LongParameterList")
-private suspend fun saveProgress(
+internal suspend fun ApiClient.saveProgress(
     session: TvAuthSession,
     profileId: String,
     media: TvMediaSelection,

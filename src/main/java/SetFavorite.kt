@@ -6,11 +6,11 @@ import org.json.JSONObject
  * The active flag picks the method: PUT adds the favorite, DELETE removes it. Both send the same
  * full media body.
  */
-private suspend fun setFavorite(
-    active: Boolean,
+internal suspend fun ApiClient.setFavorite(
     token: String,
     profileId: String,
-    media: TvMediaSelection
+    media: TvMediaSelection,
+    active: Boolean
 ) {
     ApiClient.request(
         path = "/api/v1/favorites",

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Sends both access token and device session. It returns the response's "token" field.
  */
-private suspend fun unlockAdult(session: TvAuthSession, pin: String): String =
+internal suspend fun ApiClient.unlockAdult(session: TvAuthSession, pin: String): String =
     ApiClient.request(
         path = "/api/v1/adult/unlock",
         method = "POST",

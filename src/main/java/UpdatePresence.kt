@@ -1,12 +1,14 @@
+@file:JvmName("ApiClientUpdatePresence")
+
 package com.bravito.tv
 
 import org.json.JSONObject
 
-private suspend fun updatePresence(
+internal suspend fun ApiClient.updatePresence(
     session: TvAuthSession,
     profileId: String,
     media: TvMediaSelection,
-    state: String
+    state: String = "playing"
 ) {
     // The media id is sent as a string under "mediaId". isAdult is true only when the kind is
     // exactly "adulto".

@@ -1,14 +1,16 @@
+@file:JvmName("ApiClientUpdateProfile")
+
 package com.bravito.tv
 
 import java.net.URLEncoder
 
 import org.json.JSONObject
 
-private suspend fun updateProfile(
+internal suspend fun ApiClient.updateProfile(
+    token: String,
     profile: TvViewerProfile,
-    clearPin: Boolean,
     newPin: String?,
-    token: String
+    clearPin: Boolean
 ): TvViewerProfile {
     val body =
         JSONObject()

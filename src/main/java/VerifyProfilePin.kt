@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Returns nothing; a wrong pin shows only as whatever ApiClient.request does with the error
  * response.
  */
-private suspend fun verifyProfilePin(profileId: String, token: String, pin: String) {
+internal suspend fun ApiClient.verifyProfilePin(token: String, profileId: String, pin: String) {
     ApiClient.request(
         "/api/v1/profiles/${URLEncoder.encode(profileId, "UTF-8")}/verify-pin",
         method = "POST",

@@ -2,15 +2,15 @@ package com.bravito.tv
 
 import java.net.URLEncoder
 
-internal suspend fun adultPlayback(
-    entryId: String,
+internal suspend fun ApiClient.adultPlayback(
     session: TvAuthSession,
-    adultToken: String
+    adultToken: String,
+    entryId: String
 ): TvPlaybackVariant {
     val encoded = URLEncoder.encode(entryId, Charsets.UTF_8.name())
     val value = ApiClient.request(
         path = "/api/v1/adult/playback?entryId=$encoded",
-        bearerToken = session.accessToken,
+        accessToken = session.accessToken,
         deviceSession = session.deviceSession,
         bearerTokenOverride = adultToken,
     ).getJSONObject("playback")

@@ -54,7 +54,7 @@ internal class AdultSectionItem(
                     writeAdultLoading(adultLoading, false)
                 }
             },
-            onPlay = { entry ->
+            onSelect = { entry ->
                 val session = readAuthSession(authSession) ?: return@AdultScreen
                 val token = readAdultToken(adultToken) ?: return@AdultScreen
                 writeAdultLoading(adultLoading, true)

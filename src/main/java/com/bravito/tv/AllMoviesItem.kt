@@ -18,7 +18,7 @@ internal class AllMoviesItem(
      * click handler stays the same instance.
      */
     @Composable
-    operator fun invoke(item: LazyItemScope) { val catalogMovies = braviToTvAppLambda10(catalogMovies)
+    operator fun invoke(item: LazyItemScope) { val catalogMovies = readCatalogMovies(catalogMovies)
                             // Remembered without keys: the handler is built once and keeps the
                             // state holders passed at first composition.
                             val remember = remember {

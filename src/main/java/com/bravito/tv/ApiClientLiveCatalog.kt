@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Busca canais ao vivo com filtros/categorias. */
-internal suspend fun live(category: String?, query: String, token: String): TvLiveCatalog = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.live(category: String?, query: String, token: String): TvLiveCatalog = withContext(Dispatchers.IO) {
     // A null category adds no filter; the value is URL-encoded so spaces or '&' cannot break the
     // query string.
     val cat = category?.let { "&category=${URLEncoder.encode(it, "UTF-8")}" } ?: ""

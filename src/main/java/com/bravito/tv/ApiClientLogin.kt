@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /** Login via API Android/TV. */
-internal suspend fun login(username: String, password: String): TvAuthSession = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.login(username: String, password: String): TvAuthSession = withContext(Dispatchers.IO) {
     val body = JSONObject().put("username", username).put("password", password)
     val data = ApiClient.request("/api/v1/auth/login", method = "POST", body = body)
     val access = data.getString("accessToken")

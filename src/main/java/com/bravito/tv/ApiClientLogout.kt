@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Encerra a sessão na API (best-effort). */
-internal suspend fun logout(session: TvAuthSession) {
+internal suspend fun ApiClient.logout(session: TvAuthSession) {
     withContext(Dispatchers.IO) {
         // Request failures are swallowed, so logout never throws.
         runCatching {

@@ -4,17 +4,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Variantes de reprodução do filme ou episódio. */
-internal suspend fun playback(
+internal suspend fun ApiClient.playback(
+    session: TvAuthSession,
+    id: Long,
     kind: String,
-    itemId: Long,
     season: Int,
-    episode: Int,
-    session: TvAuthSession
+    episode: Int
 ): List<TvPlaybackVariant> = withContext(Dispatchers.IO) {
     // Any kind other than "serie" is requested as a movie.
     val type = if (kind == "serie") "series" else "movies"
     // Season and episode are always sent, even for movies.
-    val path = "/api/v1/playback?type=$type&id=$itemId&season=$season&episode=$episode"
+    val path = "/api/v1/playback?type=$type&id=$id&season=$season&episode=$episode"
     val data = ApiClient.request(path, accessToken = session.accessToken, deviceSession = session.deviceSession)
     val array = data.getJSONArray("variants")
     (0 until array.length()).map { idx ->
@@ -26,7 +26,7 @@ internal suspend fun playback(
         TvPlaybackVariant(
             id = variant.getString("id"),
             label = variant.optString("label", "Assistir"),
-            streamUrl = url
+            url = url
         )
     }
 }

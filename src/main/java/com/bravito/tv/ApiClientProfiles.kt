@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Lista perfis do usuário na API. */
-internal suspend fun profiles(token: String): List<TvViewerProfile> = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.profiles(token: String): List<TvViewerProfile> = withContext(Dispatchers.IO) {
     val data = ApiClient.request("/api/v1/profiles", accessToken = token)
     val array = data.getJSONArray("profiles")
     (0 until array.length()).map { idx ->

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Busca o progresso de exibição do perfil. */
-internal suspend fun progress(profileId: String, token: String): List<TvWatchProgress> = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.progress(token: String, profileId: String): List<TvWatchProgress> = withContext(Dispatchers.IO) {
     val encoded = URLEncoder.encode(profileId, "UTF-8")
     val data = ApiClient.request("/api/v1/progress?profileId=$encoded", accessToken = token)
     val items = data.getJSONArray("items")

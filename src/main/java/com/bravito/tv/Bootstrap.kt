@@ -1,6 +1,6 @@
 package com.bravito.tv
 
-internal suspend fun bootstrap(): TvBootstrap {
+internal suspend fun ApiClient.bootstrap(): TvBootstrap {
     val root = ApiClient.request("/api/v1/bootstrap")
     val maintenance = root.getJSONObject("maintenance")
     // Throws if "platforms" or "androidTv" is absent, so bootstrap fails rather than guessing a

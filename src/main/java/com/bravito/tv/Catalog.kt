@@ -2,11 +2,11 @@ package com.bravito.tv
 
 import java.net.URLEncoder
 
-internal suspend fun catalog(query: String, type: String, token: String): List<TvCatalogItem> {
+internal suspend fun ApiClient.catalog(token: String, type: String, query: String = ""): List<TvCatalogItem> {
     val encodedQuery = URLEncoder.encode(query, Charsets.UTF_8.name())
     val response = ApiClient.request(
         path = "/api/v1/catalog?type=$type&limit=40&q=$encodedQuery",
-        bearerToken = token,
+        accessToken = token,
     )
     val rawItems = response.getJSONArray("items")
     return buildList {
@@ -27,7 +27,7 @@ internal suspend fun catalog(query: String, type: String, token: String): List<T
                     title = item.optString(if (isMovie) "title" else "name"),
                     year = item.optString(dateKey).take(4),
                     posterUrl = poster?.let { "https://image.tmdb.org/t/p/w500$it" },
-                    category = if (isMovie) "filme" else "serie",
+                    kind = if (isMovie) "filme" else "serie",
                 )
             )
         }

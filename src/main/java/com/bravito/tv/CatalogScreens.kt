@@ -124,7 +124,7 @@ fun SearchScreen(session: TvAuthSession, onSelect: (TvCatalogItem) -> Unit) {
 }
 
 @Composable
-private fun ResultCard(item: TvCatalogItem, onSelect: (TvCatalogItem) -> Unit) {
+internal fun ResultCard(item: TvCatalogItem, onSelect: (TvCatalogItem) -> Unit) {
     Card(onClick = { onSelect(item) }, modifier = Modifier.size(160.dp, 258.dp), colors = CardDefaults.colors(containerColor = Color(0xFF19171F), focusedContainerColor = Color(0xFF3B2141)), scale = CardDefaults.scale(focusedScale = 1.08f)) {
         Column {
             AsyncImage(item.posterUrl, item.title, modifier = Modifier.fillMaxWidth().height(205.dp).background(Color(0xFF28242D)), contentScale = ContentScale.Crop)
@@ -268,7 +268,7 @@ fun LiveTvScreen(
                                     val nextFavorites = if (isFavorite) {
                                         favoriteChannels.filterNot { it.entryId == channel.entryId }
                                     } else favoriteChannels + channel
-                                    store.save(username, nextFavorites)
+                                    store.toggle(username, channel)
                                     favoriteChannels = nextFavorites
                                 }
                             ) { Icon(if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (isFavorite) "Remover dos favoritos" else "Adicionar aos favoritos", tint = if (isFavorite) BdGreen else Color.White) }
@@ -329,9 +329,9 @@ fun AdultScreen(
                     val entry = entries[index]
                     Card(onClick = { onSelect(entry) }, modifier = Modifier.size(220.dp, 164.dp), colors = demoColors(), scale = CardDefaults.scale(focusedScale = 1.08f)) {
                         Column {
-                            AsyncImage(entry.artworkUrl, entry.title, modifier = Modifier.fillMaxWidth().height(122.dp).background(TvCard), contentScale = ContentScale.Crop)
+                            AsyncImage(entry.logoUrl, entry.name, modifier = Modifier.fillMaxWidth().height(122.dp).background(TvCard), contentScale = ContentScale.Crop)
                             Column(Modifier.padding(10.dp)) {
-                                Text(entry.title, color = Color.White, fontSize = 14.sp, maxLines = 1)
+                                Text(entry.name, color = Color.White, fontSize = 14.sp, maxLines = 1)
                                 Text(entry.category, color = Color(0xFF9DB2AA), fontSize = 11.sp, maxLines = 1)
                             }
                         }

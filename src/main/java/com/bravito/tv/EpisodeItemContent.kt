@@ -14,7 +14,7 @@ private fun episodeItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val episode = items[index]
     ChoiceCard(
-        text = "E$episode",
+        label = "E$episode",
         selected = episode == selectedEpisode,
         onClick = { onEpisodeSelected(episode) },
     )

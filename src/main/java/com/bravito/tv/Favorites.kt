@@ -2,11 +2,11 @@ package com.bravito.tv
 
 import java.net.URLEncoder
 
-internal suspend fun favorites(profileId: String, token: String): List<TvFavoriteMedia> {
+internal suspend fun ApiClient.favorites(token: String, profileId: String): List<TvFavoriteMedia> {
     val encodedProfileId = URLEncoder.encode(profileId, Charsets.UTF_8.name())
     val response = ApiClient.request(
         path = "/api/v1/favorites?profileId=$encodedProfileId",
-        bearerToken = token,
+        accessToken = token,
     )
     val rawItems = response.getJSONArray("items")
     // Any item missing mediaType, tmdbId or title throws and fails the whole list.

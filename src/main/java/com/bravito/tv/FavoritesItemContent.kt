@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 @Composable
-fun LazyItemScope.FavoritesItemContent(profileFavorites: androidx.compose.runtime.MutableState<List<TvFavoriteMedia>>, selectedMedia: androidx.compose.runtime.MutableState<TvMediaSelection?>, availableSeasons: androidx.compose.runtime.MutableState<List<TvSeason>>, seasonsLoading: androidx.compose.runtime.MutableState<Boolean>, seasonsError: androidx.compose.runtime.MutableState<String>, selectedSeason: androidx.compose.runtime.MutableState<Int?>, selectedEpisode: androidx.compose.runtime.MutableState<Int?>) {
+fun LazyItemScope.FavoritesItemContent(profileFavorites: androidx.compose.runtime.MutableState<List<TvFavoriteMedia>>, selectedMedia: androidx.compose.runtime.MutableState<TvMediaSelection?>, availableSeasons: androidx.compose.runtime.MutableState<List<TvSeason>>, seasonsLoading: androidx.compose.runtime.MutableState<Boolean>, seasonsError: androidx.compose.runtime.MutableState<String?>, selectedSeason: androidx.compose.runtime.MutableState<Int>, selectedEpisode: androidx.compose.runtime.MutableState<Int>) {
     // An empty list shows a message instead of an empty "Minha lista" row.
     if (profileFavorites.value.isEmpty()) {
         Text("Sua lista ainda está vazia.", color = Color(0xFFAAA6B1), fontSize = 18.sp)

@@ -13,5 +13,5 @@ internal class FeaturedOpenMedia(
      * Forwards every pick unchanged to the shared openMedia routine, which receives all season and
      * episode state to reset.
      */
-    override fun invoke(preview: PreviewTitle) { braviToTvAppOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
+    override fun invoke(preview: PreviewTitle) { openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
 }

@@ -19,7 +19,7 @@ internal class FourKMoviesItem(
      * so the other rows are unaffected.
      */
     @Composable
-    operator fun invoke(item: LazyItemScope) { val catalogMovies = braviToTvAppLambda10(catalogMovies).reversed()
+    operator fun invoke(item: LazyItemScope) { val catalogMovies = readCatalogMovies(catalogMovies).reversed()
                         // Remembered without keys: the handler is created once and keeps the state
                         // holders from first composition.
                         val remember = remember {

@@ -13,5 +13,5 @@ internal class FourKOpenMedia(
      * Forwards every pick unchanged to the shared openMedia routine, so opening a title behaves
      * the same as in the other rows.
      */
-    override fun invoke(preview: PreviewTitle) { braviToTvAppOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
+    override fun invoke(preview: PreviewTitle) { openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
 }

@@ -1,12 +1,12 @@
 package com.bravito.tv
 
 // Returns false instead of throwing when the session refresh fails.
-internal suspend fun heartbeat(session: TvAuthSession): Boolean {
+internal suspend fun ApiClient.heartbeat(session: TvAuthSession): Boolean {
     return try {
         ApiClient.request(
             path = "/api/v1/sessions",
             method = "PUT",
-            bearerToken = session.accessToken,
+            accessToken = session.accessToken,
             deviceSession = session.deviceSession,
         )
         true

@@ -23,7 +23,7 @@ private class LiveTvItemContent(
     private val favoritesStore: ChannelFavoritesStore,
     private val username: String,
     private val favoriteIds: Set<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -44,7 +44,7 @@ private class LiveTvItemContent(
             }
             // Favorite toggle below the channel card
             Card(
-                onClick = { favorites.value = favoritesStore.toggle(username, item.id) },
+                onClick = { favorites.value = favoritesStore.toggle(username, item).map { it.entryId }.toSet() },
                 modifier = Modifier.size(205.dp, 38.dp),
                 colors = CardDefaults.colors(
                     containerColor = Color(0xFF29262E),
@@ -53,7 +53,7 @@ private class LiveTvItemContent(
             ) {
                 // The label reads favoriteIds given at construction, not favorites, so it changes
                 // only when this object is rebuilt with a new set.
-                Text(if (item.id in favoriteIds) "Remove favorite" else "Add favorite")
+                Text(if (item.entryId in favoriteIds) "Remove favorite" else "Add favorite")
             }
         }
     }

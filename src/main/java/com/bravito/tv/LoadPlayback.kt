@@ -2,12 +2,12 @@ package com.bravito.tv
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadPlayback(
+internal suspend fun loadPlayback(
   session: TvAuthSession,
   selection: TvMediaSelection,
   selectedSeason: MutableState<Int>,
   selectedEpisode: MutableState<Int>,
-  playbackError: MutableState<String>,
+  playbackError: MutableState<String?>,
   playbackVariants: MutableState<List<TvPlaybackVariant>>,
   playbackLoading: MutableState<Boolean>,
 ) {

@@ -2,10 +2,10 @@ package com.bravito.tv
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadProfiles(
+internal suspend fun loadProfiles(
     session: TvAuthSession,
     viewerProfiles: MutableState<List<TvViewerProfile>>,
-    profilesError: MutableState<String>,
+    profilesError: MutableState<String?>,
     profilesLoading: MutableState<Boolean>
 ) {
     runCatching { ApiClient.profiles(session.accessToken) }

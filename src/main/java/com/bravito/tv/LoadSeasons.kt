@@ -2,13 +2,13 @@ package com.bravito.tv
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun loadSeasons(
+internal suspend fun loadSeasons(
   session: TvAuthSession,
   selection: TvMediaSelection,
   availableSeasons: MutableState<List<TvSeason>>,
   selectedSeason: MutableState<Int>,
   selectedEpisode: MutableState<Int>,
-  seasonsError: MutableState<String>,
+  seasonsError: MutableState<String?>,
   seasonsLoading: MutableState<Boolean>,
 ) {
   runCatching { ApiClient.seasons(session.accessToken, selection.id) }
@@ -19,8 +19,9 @@ private suspend fun loadSeasons(
       val season = seasons.firstOrNull { it.number == currentSelection } ?: seasons.firstOrNull()
       // With an empty season list both selections fall back to 1.
       selectedSeason.value = season?.number ?: 1
-      // The episode resets to the first one of the chosen season, even when the season was kept.
-      selectedEpisode.value = season?.episodes?.firstOrNull() ?: 1
+      // The episode is kept if the chosen season has it (a resumed title), otherwise it resets to
+      // the first one of that season.
+      selectedEpisode.value = season?.episodes?.firstOrNull { it == selectedEpisode.value } ?: season?.episodes?.firstOrNull() ?: 1
     }
     .onFailure { seasonsError.value = "Não foi possível carregar os episódios." }
   // Runs after success and failure alike, so loading always ends.

@@ -23,37 +23,13 @@ internal suspend fun CoroutineScope.loginAndLoadCatalog(
     runCatching {
         val session = ApiClient.login(username, password)
         // Both fetches need the token, so they can only start once login has returned.
-        val movieRequest = async { ApiClient.movies(session.accessToken) }
-        val seriesRequest = async { ApiClient.series(session.accessToken) }
+        val movieRequest = async { movieRequest(session) }
+        val seriesRequest = async { seriesRequest(session) }
         Triple(session, movieRequest.await(), seriesRequest.await())
     }
         .onSuccess { (session, movieItems, seriesItems) ->
-            // Artwork colors are cycled from the built-in preview movies.
-            val palette = movies.map { it.colors }
-            // Colors wrap by index modulo the palette size: with 5 palette entries, item 7 gets
-            // palette[2]. An empty palette would divide by zero.
-            catalogMovies.value = movieItems.mapIndexed { index, item ->
-                PreviewTitle(
-                    item.title,
-                    item.year,
-                    "FILME",
-                    palette[index % palette.size],
-                    posterUrl = item.posterUrl,
-                    kind = item.kind,
-                    tmdbId = item.id,
-                )
-            }
-            catalogSeries.value = seriesItems.mapIndexed { index, item ->
-                PreviewTitle(
-                    item.title,
-                    item.year,
-                    "SÉRIE",
-                    palette[index % palette.size],
-                    posterUrl = item.posterUrl,
-                    kind = item.kind,
-                    tmdbId = item.id,
-                )
-            }
+            catalogMovies.value = previewTitles(movieItems, "FILME")
+            catalogSeries.value = previewTitles(seriesItems, "SÉRIE")
             // The session is published and saved only after both lists are built, so a session is
             // never stored without its catalog.
             authSession.value = session
@@ -70,4 +46,23 @@ internal suspend fun CoroutineScope.loginAndLoadCatalog(
         }
     // Runs after both outcomes so the spinner never stays on.
     loading.value = false
+}
+
+/** Catalog items as preview titles under one badge; also used when a saved session is restored. */
+internal fun previewTitles(items: List<TvCatalogItem>, badge: String): List<PreviewTitle> {
+    // Artwork colors are cycled from the built-in preview movies.
+    val palette = movies.map { it.colors }
+    // Colors wrap by index modulo the palette size: with 5 palette entries, item 7 gets
+    // palette[2]. An empty palette would divide by zero.
+    return items.mapIndexed { index, item ->
+        PreviewTitle(
+            item.title,
+            item.year,
+            badge,
+            palette[index % palette.size],
+            posterUrl = item.posterUrl,
+            kind = item.kind,
+            id = item.id,
+        )
+    }
 }

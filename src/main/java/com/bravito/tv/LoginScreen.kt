@@ -80,7 +80,7 @@ fun LoginScreen(error: String?, onLogin: (String, String) -> Unit) {
             horizontalArrangement = Arrangement.spacedBy(76.dp)
         ) {
             Column(modifier = Modifier.weight(1.1f)) {
-                BrandLogo(height = 58.dp)
+                BrandLogo(size = 58.dp)
                 Spacer(Modifier.height(30.dp))
                 Text(
                     text = "ENTRETENIMENTO DO SEU JEITO",

@@ -1,6 +1,6 @@
 package com.bravito.tv
 
-private suspend fun logout(session: TvAuthSession) {
+internal suspend fun logout(session: TvAuthSession) {
     // Unlike the presence and progress calls, failures here propagate to the caller.
     ApiClient.logout(session)
 }

@@ -136,7 +136,7 @@ fun DetailScreen(
                     val currentSeason = seasons.firstOrNull { it.number == seasonNumber }
                     val currentEpisodes = currentSeason?.episodes ?: emptyList()
                     // The highlighted episode is matched by number within the current season only.
-                    items(currentEpisodes) { episode -> ChoiceCard("E${episode.number}", episode.number == episodeNumber) { onEpisodeSelected(episode.number) } }
+                    items(currentEpisodes) { episode -> ChoiceCard("E$episode", episode == episodeNumber) { onEpisodeSelected(episode) } }
                 }
             }
             // The loading and error lines can show at the same time as the pickers, since each is
@@ -169,7 +169,7 @@ fun DetailScreen(
 }
 
 @Composable
-private fun ChoiceCard(label: String, selected: Boolean, onClick: () -> Unit) {
+internal fun ChoiceCard(label: String, selected: Boolean, onClick: () -> Unit) {
     Card(
         onClick = onClick,
         modifier = Modifier.size(64.dp, 38.dp),

@@ -13,5 +13,5 @@ internal class AllMoviesOpenMedia(
      * Forwards every pick unchanged to the shared openMedia routine; as a class rather than a
      * lambda it can be remembered and reused across recompositions.
      */
-    override fun invoke(preview: PreviewTitle) { braviToTvAppOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
+    override fun invoke(preview: PreviewTitle) { openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, preview) }
 }

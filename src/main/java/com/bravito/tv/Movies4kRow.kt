@@ -16,7 +16,7 @@ internal class Movies4kRow(
     private val seasonsError: MutableState<String?>,
     private val selectedSeason: MutableState<Int>,
     private val selectedEpisode: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

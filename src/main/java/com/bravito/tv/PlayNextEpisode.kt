@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Season and episode state change only after a non-empty fetch, so a failed or empty result leaves
  * the current episode playing and only sets playbackError.
  */
-private suspend fun playNextEpisode(
+internal suspend fun playNextEpisode(
   session: TvAuthSession,
   selection: TvMediaSelection,
   seasonNumber: Int,
@@ -14,7 +14,7 @@ private suspend fun playNextEpisode(
   selectedSeason: MutableState<Int>,
   selectedEpisode: MutableState<Int>,
   playbackVariants: MutableState<List<TvPlaybackVariant>>,
-  playbackError: MutableState<String>,
+  playbackError: MutableState<String?>,
 ) {
   val nextVariants = runCatching { ApiClient.playback(session, selection.id, selection.kind, seasonNumber, episodeNumber) }
     .getOrElse {

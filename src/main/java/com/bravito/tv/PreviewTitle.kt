@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Optional fields default to no poster, id 0 and kind "filme".
  */
-private data class PreviewTitle(
+data class PreviewTitle(
     val title: String,
     val year: String,
     val badge: String,

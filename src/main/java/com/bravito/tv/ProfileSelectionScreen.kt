@@ -77,7 +77,7 @@ fun ProfileSelectionScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        BrandLogo(height = 44.dp)
+        BrandLogo(size = 44.dp)
         Spacer(Modifier.height(18.dp))
         Text(
             text = "Quem está assistindo?",

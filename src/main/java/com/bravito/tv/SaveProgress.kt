@@ -2,7 +2,7 @@ package com.bravito.tv
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun saveProgress(
+internal suspend fun saveProgress(
     session: TvAuthSession,
     profile: TvViewerProfile,
     selection: TvMediaSelection,

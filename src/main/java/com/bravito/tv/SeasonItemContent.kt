@@ -14,7 +14,7 @@ private fun seasonItemContent(
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val season = items[index]
     ChoiceCard(
-        text = "T${season.number}",
+        label = "T${season.number}",
         selected = season.number == selectedSeason,
         onClick = { onSeasonSelected(season.number) },
     )

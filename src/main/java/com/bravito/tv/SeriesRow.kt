@@ -17,7 +17,7 @@ internal class SeriesRow(
     private val seasonsError: MutableState<String?>,
     private val selectedSeason: MutableState<Int>,
     private val selectedEpisode: MutableState<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     
     @Composable
     override fun invoke(itemScope: LazyItemScope) {

@@ -1,6 +1,6 @@
 package com.bravito.tv
 
-private suspend fun toggleFavorite(
+internal suspend fun toggleFavorite(
   session: TvAuthSession,
   profile: TvViewerProfile,
   selection: TvMediaSelection,

@@ -9,3 +9,6 @@ data class TvLiveChannel(
     val category: String,
     val logoUrl: String?,
 )
+
+/** An adult entry has a live channel's shape: entry id, name, category and logo. */
+typealias TvAdultEntry = TvLiveChannel

@@ -1,6 +1,6 @@
 package com.bravito.tv
 
-private suspend fun updatePresence(
+internal suspend fun updatePresence(
     session: TvAuthSession,
     profile: TvViewerProfile,
     selection: TvMediaSelection

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 suspend fun updateProfile(
     session: TvAuthSession,
     profile: TvViewerProfile,
-    newPin: String,
+    newPin: String?,
     clearPin: Boolean,
     viewerProfilesState: MutableState<List<TvViewerProfile>>,
-    profilesErrorState: MutableState<String>,
+    profilesErrorState: MutableState<String?>,
     profilesLoadingState: MutableState<Boolean>
 ) {
     // On success the matching id is replaced in place, so list order stays the same; an id not in

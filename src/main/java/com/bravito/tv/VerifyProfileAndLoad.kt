@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 // Checks the profile PIN, then switches to the profile and loads its progress and favorites in parallel.
-private suspend fun CoroutineScope.verifyProfileAndLoad(
+internal suspend fun CoroutineScope.verifyProfileAndLoad(
   session: TvAuthSession,
   profile: TvViewerProfile,
   pin: String,
