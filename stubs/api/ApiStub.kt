@@ -368,8 +368,16 @@ class ApiStub(private val data: JSONObject = defaultData()) {
     companion object {
         private const val JSON = "application/json; charset=utf-8"
 
-        fun defaultData(): JSONObject =
-            JSONObject(ApiStub::class.java.getResourceAsStream("data.json")!!.readBytes().toString(Charsets.UTF_8))
+        /** data.json, each setting overridden by a -Dstub.<setting>=<value> system property if given. */
+        fun defaultData(): JSONObject {
+            val data = JSONObject(ApiStub::class.java.getResourceAsStream("data.json")!!.readBytes().toString(Charsets.UTF_8))
+            val settings = data.getJSONObject("settings")
+            for (key in settings.keys().asSequence().toList()) {
+                val value = System.getProperty("stub.$key") ?: continue
+                settings.put(key, value.toBooleanStrictOrNull() ?: value.toIntOrNull() ?: value)
+            }
+            return data
+        }
 
         private fun objects(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }
 
@@ -391,12 +399,6 @@ class ApiStub(private val data: JSONObject = defaultData()) {
  * overrides a setting of data.json for the run, e.g. -Dstub.maintenance=true.
  */
 fun main(args: Array<String>) {
-    val data = ApiStub.defaultData()
-    val settings = data.getJSONObject("settings")
-    for (key in settings.keys().asSequence().toList()) {
-        val value = System.getProperty("stub.$key") ?: continue
-        settings.put(key, value.toBooleanStrictOrNull() ?: value.toIntOrNull() ?: value)
-    }
-    val port = ApiStub(data).start(args.firstOrNull()?.toInt() ?: 8085)
+    val port = ApiStub().start(args.firstOrNull()?.toInt() ?: 8085)
     println("API stand-in on http://127.0.0.1:$port/")
 }
