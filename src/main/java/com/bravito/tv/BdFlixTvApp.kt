@@ -262,10 +262,10 @@ fun BdFlixTvApp() {
                                 item { ContinueWatchingItem(profileProgress, selectedMedia, selectedSeason, selectedEpisode, availableSeasons)(this) }
                             }
                             item { FavoritesItemContent(profileFavorites, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
-                            item(content = RecentlyAddedRow(catalogMovies, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode))
-                            item(content = Movies4kRow(catalogMovies, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode))
+                            item { RecentlyAddedRow(catalogMovies, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)(this) }
+                            item { Movies4kRow(catalogMovies, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)(this) }
                             item { AllMoviesItem(catalogMovies, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)(this) }
-                            item(content = SeriesRow(catalogSeries, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode))
+                            item { SeriesRow(catalogSeries, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)(this) }
                             item { with(AllSeriesItem(catalogSeries, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)) { invoke() } }
                             item { with(DubbedSeriesItem(catalogSeries, selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)) { invoke() } }
                         }

@@ -16,10 +16,10 @@ internal class Movies4kRow(
     private val seasonsError: MutableState<String?>,
     private val selectedSeason: MutableState<Int>,
     private val selectedEpisode: MutableState<Int>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The list is shown reversed so this row does not open with the same posters as the
         // recently added row; for [A, B, C] it shows [C, B, A].
         com.bravito.tv.PosterRow(

@@ -29,7 +29,8 @@ fun PosterRow(title: String, items: List<PreviewTitle>, onOpenMedia: (PreviewTit
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(title, color = Color.White, fontSize = 22.sp, fontWeight = FontWeight.Bold)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(15.dp)) {
-            items(items.size, contentType = PosterRowContentType(PosterRowDefaultKey, items), itemContent = PosterRowItemContent(items, onOpenMedia))
+            val itemContent = PosterRowItemContent(items, onOpenMedia)
+            items(items.size, contentType = PosterRowContentType(PosterRowDefaultKey, items)) { index -> itemContent(this, index) }
         }
     }
 }

@@ -17,10 +17,10 @@ internal class RecentlyAddedRow(
     private val seasonsError: MutableState<String?>,
     private val selectedSeason: MutableState<Int>,
     private val selectedEpisode: MutableState<Int>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The click handler is remembered so recomposition keeps one instance instead of handing
         // PosterRow a new lambda each time.
         com.bravito.tv.PosterRow(

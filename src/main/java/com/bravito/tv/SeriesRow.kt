@@ -17,10 +17,10 @@ internal class SeriesRow(
     private val seasonsError: MutableState<String?>,
     private val selectedSeason: MutableState<Int>,
     private val selectedEpisode: MutableState<Int>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The handler is remembered so recomposition reuses one instance rather than building a
         // new one each time.
         com.bravito.tv.PosterRow(

@@ -1,14 +1,24 @@
 package com.bravito.tv
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.bravito.tv.stub.ApiStub
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
@@ -21,7 +31,9 @@ abstract class AppTestBase {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    val stub = ApiStub()
+    val data: JSONObject = ApiStub.defaultData()
+    val settings: JSONObject = data.getJSONObject("settings")
+    val stub = ApiStub(data)
     var port = 0
     private var scenario: ActivityScenario<MainActivity>? = null
 
@@ -44,13 +56,31 @@ abstract class AppTestBase {
     }
 
     fun waitForText(text: String, timeoutMillis: Long = 15_000) {
-        try { compose.waitUntil(timeoutMillis) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() } }
-        catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
+        try {
+            compose.waitUntil(timeoutMillis) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            println(compose.onRoot().printToString())
+            throw e
+        }
     }
 
+    fun isShown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Clicks the first enabled control with that text, once there is one, as D-pad Enter does. */
     fun click(text: String) {
+        waitUntilEnabled(text)
+        compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Waits for an enabled control with that text: one that is not busy with a call. */
+    fun waitUntilEnabled(text: String) {
         waitForText(text)
-        compose.onNodeWithText(text).performClick()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** Scrolls the home to the row or title with that text. */
+    fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
     }
 
     fun type(field: String, text: String) {
@@ -64,4 +94,27 @@ abstract class AppTestBase {
         type("Senha", password)
         click("Entrar na plataforma")
     }
+
+    /** Logs in and opens a profile's home. */
+    fun openHome(profile: String = "Ana") {
+        login()
+        click(profile)
+        waitForText("Trocar perfil")
+    }
+
+    /** Calls the stand-in directly, as another device of the account would. */
+    fun api(path: String, method: String = "GET", body: JSONObject? = null, token: String? = null): JSONObject {
+        val connection = URL("http://127.0.0.1:$port/api/v1$path").openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        }
+        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+        return JSONObject(stream.readBytes().toString(Charsets.UTF_8))
+    }
+
+    fun token(username: String = "ana", password: String = "ana123"): String =
+        api("/auth/login", "POST", JSONObject().put("username", username).put("password", password)).getString("accessToken")
 }
