@@ -2,7 +2,7 @@
 // server and org.json, for exactly the calls the app's ApiClient makes. Accounts, titles, channels and
 // settings come from data.json; tokens, screen sessions, profiles, favourites, progress, presence and
 // adult unlocks live in memory for the run. An error answers an HTTP error status with
-// {"error": code}. Playback points at a few seconds of silent audio that it serves itself.
+// {"error": code}. Playback points at ten seconds of silent audio that it serves itself.
 package com.bravito.tv.stub
 
 import com.sun.net.httpserver.HttpExchange
@@ -381,10 +381,10 @@ class ApiStub(private val data: JSONObject = defaultData()) {
 
         private fun objects(array: JSONArray) = (0 until array.length()).map { array.getJSONObject(it) }
 
-        /** Three seconds of silence: 16-bit mono PCM at 8 kHz in a WAV file. */
+        /** Ten seconds of silence: 16-bit mono PCM at 8 kHz in a WAV file. */
         private val SILENCE: ByteArray = ByteArrayOutputStream().apply {
             val rate = 8000
-            val size = rate * 2 * 3
+            val size = rate * 2 * 10
             fun text(value: String) = write(value.toByteArray())
             fun int(value: Int, bytes: Int) = repeat(bytes) { write(value shr (8 * it) and 0xFF) }
             text("RIFF"); int(36 + size, 4); text("WAVE")

@@ -228,8 +228,9 @@ fun PlayerScreen(
             }
         }
         player.addListener(listener)
-        onDispose { player.release() }
+        onDispose { player.removeListener(listener) }
     }
+    DisposableEffect(player) { playerReleaseDisposable(player) }
     // Sends one started/stopped pair for the life of the screen. The lifecycle observer below
     // sends these callbacks again on start and stop, so receivers can get them more than once.
     DisposableEffect(Unit) { onPlaybackStarted(); onDispose { onPlaybackStopped() } }

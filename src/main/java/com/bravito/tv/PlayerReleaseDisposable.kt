@@ -3,7 +3,7 @@ package com.bravito.tv
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.media3.exoplayer.ExoPlayer
 
-private fun playerReleaseDisposable(
+internal fun playerReleaseDisposable(
     player: ExoPlayer,
 ): DisposableEffectResult = object : DisposableEffectResult {
     // Releases the player when the effect leaves composition.

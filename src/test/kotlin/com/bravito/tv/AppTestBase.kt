@@ -1,5 +1,8 @@
 package com.bravito.tv
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -14,14 +17,18 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import com.bravito.tv.stub.ApiStub
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs MainActivity under Robolectric against a fresh API stand-in on 127.0.0.1, which ApiClient is
@@ -100,6 +107,27 @@ abstract class AppTestBase {
         login()
         click(profile)
         waitForText("Trocar perfil")
+    }
+
+    /** The player of the player screen. */
+    fun player(): ExoPlayer {
+        fun find(view: View): ExoPlayer? = when (view) {
+            is PlayerView -> view.player as ExoPlayer?
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var player: ExoPlayer? = null
+        scenario!!.onActivity { player = find(it.window.decorView) }
+        return player!!
+    }
+
+    /** Lets playback time pass until the player is in that state: Robolectric's clock moves only when a test moves it. */
+    fun playUntil(state: Int) {
+        compose.waitUntil(20_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            Thread.sleep(20)
+            player().playbackState == state
+        }
     }
 
     /** Calls the stand-in directly, as another device of the account would. */
