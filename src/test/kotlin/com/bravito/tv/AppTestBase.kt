@@ -73,10 +73,10 @@ abstract class AppTestBase {
 
     fun isShown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    /** Clicks the first enabled control with that text, once there is one, as D-pad Enter does. */
-    fun click(text: String) {
+    /** Clicks an enabled control with that text (the first unless told), once there is one, as D-pad Enter does. */
+    fun click(text: String, index: Int = 0) {
         waitUntilEnabled(text)
-        compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodes(hasText(text) and hasClickAction() and isEnabled())[index].performSemanticsAction(SemanticsActions.OnClick)
     }
 
     /** Waits for an enabled control with that text: one that is not busy with a call. */
