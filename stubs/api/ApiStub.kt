@@ -86,6 +86,8 @@ class ApiStub(private val data: JSONObject = defaultData()) {
             else Triple(200, synchronized(this) { respond(exchange, path) }.toString().toByteArray(), JSON)
         } catch (fail: Fail) {
             Triple(fail.status, JSONObject().put("error", fail.code).toString().toByteArray(), JSON)
+        } catch (error: Exception) {
+            Triple(500, JSONObject().put("error", "internal_error").toString().toByteArray(), JSON)
         }
         exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, bytes.size.toLong())

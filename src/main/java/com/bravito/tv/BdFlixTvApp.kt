@@ -25,6 +25,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Text
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 private const val HOME = "Início"
@@ -83,12 +84,14 @@ fun BdFlixTvApp() {
             }
             bootstrap.value = boot
             val saved = sessionStore.load()
-            if (saved != null && !boot.maintenanceActive) {
+            if (saved != null && !boot.maintenanceActive && !isOlderVersion(BuildConfig.VERSION_NAME, boot.minimumSupportedVersion)) {
                 runCatching {
-                    val session = ApiClient.restore(saved)
-                    val movieItems = async { movieRequest(session) }
-                    val seriesItems = async { seriesRequest(session) }
-                    Triple(session, movieItems.await(), seriesItems.await())
+                    coroutineScope {
+                        val session = ApiClient.restore(saved)
+                        val movieItems = async { movieRequest(session) }
+                        val seriesItems = async { seriesRequest(session) }
+                        Triple(session, movieItems.await(), seriesItems.await())
+                    }
                 }
                     .onSuccess { (session, movieItems, seriesItems) ->
                         catalogMovies.value = previewTitles(movieItems, "FILME")
@@ -167,8 +170,12 @@ fun BdFlixTvApp() {
                     onLogout = {
                         scope.launch { runCatching { logout(session) } }
                         sessionStore.clear()
+                        // What belonged to the session goes with it, the adult unlock included.
                         authSession.value = null
                         viewerProfiles.value = emptyList()
+                        liveCatalog.value = null
+                        adultToken.value = null
+                        adultEntries.value = emptyList()
                         loginError.value = null
                     },
                 )

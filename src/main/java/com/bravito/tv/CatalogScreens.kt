@@ -46,6 +46,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -69,13 +70,15 @@ fun SearchScreen(session: TvAuthSession, onSelect: (TvCatalogItem) -> Unit) {
         // and the guard above always return to idle.
         scope.launch {
             runCatching {
-                // Movies and series are fetched at the same time. If either call throws,
-                // runCatching treats the whole search as failed, and neither partial list is
-                // shown.
-                val movies = async { searchMovies(session, query) }
-                val series = async { searchSeries(session, query) }
-                // Movie results always come before series results in the combined list.
-                movies.await() + series.await()
+                // Movies and series are fetched at the same time, in their own scope. If either
+                // call throws, runCatching treats the whole search as failed, and neither partial
+                // list is shown.
+                coroutineScope {
+                    val movies = async { searchMovies(session, query) }
+                    val series = async { searchSeries(session, query) }
+                    // Movie results always come before series results in the combined list.
+                    movies.await() + series.await()
+                }
             }
                 .onSuccess { results = it }
                 .onFailure { searchError = "Não foi possível realizar a busca." }

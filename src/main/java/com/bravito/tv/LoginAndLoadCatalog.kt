@@ -3,6 +3,7 @@ package com.bravito.tv
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Logs in, then fetches movies and series in parallel; any failure in login or either fetch leaves
@@ -19,13 +20,16 @@ internal suspend fun CoroutineScope.loginAndLoadCatalog(
     loading: MutableState<Boolean>,
 ) {
     // runCatching also swallows coroutine cancellation, so a cancelled login ends up reported as a
-    // connection error.
+    // connection error. The fetches run in their own scope, so a failed one reaches runCatching
+    // instead of failing the caller's coroutine.
     runCatching {
-        val session = ApiClient.login(username, password)
-        // Both fetches need the token, so they can only start once login has returned.
-        val movieRequest = async { movieRequest(session) }
-        val seriesRequest = async { seriesRequest(session) }
-        Triple(session, movieRequest.await(), seriesRequest.await())
+        coroutineScope {
+            val session = ApiClient.login(username, password)
+            // Both fetches need the token, so they can only start once login has returned.
+            val movieRequest = async { movieRequest(session) }
+            val seriesRequest = async { seriesRequest(session) }
+            Triple(session, movieRequest.await(), seriesRequest.await())
+        }
     }
         .onSuccess { (session, movieItems, seriesItems) ->
             catalogMovies.value = previewTitles(movieItems, "FILME")

@@ -3,6 +3,7 @@ package com.bravito.tv
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.supervisorScope
 
 // Checks the profile PIN, then switches to the profile and loads its progress and favorites in parallel.
 internal suspend fun CoroutineScope.verifyProfileAndLoad(
@@ -24,11 +25,13 @@ internal suspend fun CoroutineScope.verifyProfileAndLoad(
       profileProgress.value = emptyList()
       profileFavorites.value = emptyList()
       activeProfile.value = profile
-      val progressRequest = async { ApiClient.progress(session.accessToken, profile.id) }
-      val favoritesRequest = async { ApiClient.favorites(session.accessToken, profile.id) }
-      // A failed request leaves its list empty and does not block the other one.
-      runCatching { progressRequest.await() }.onSuccess { profileProgress.value = it }
-      runCatching { favoritesRequest.await() }.onSuccess { profileFavorites.value = it }
+      supervisorScope {
+        val progressRequest = async { ApiClient.progress(session.accessToken, profile.id) }
+        val favoritesRequest = async { ApiClient.favorites(session.accessToken, profile.id) }
+        // A failed request leaves its list empty and does not block the other one.
+        runCatching { progressRequest.await() }.onSuccess { profileProgress.value = it }
+        runCatching { favoritesRequest.await() }.onSuccess { profileFavorites.value = it }
+      }
     }
     .onFailure { error ->
       profilesError.value = when ((error as? TvApiException)?.apiCode) {

@@ -54,6 +54,13 @@ abstract class AppTestBase {
     fun stopStub() {
         scenario?.close()
         stub.stop()
+        // Calls still under way fail at once without the stand-in. What they leave on the main looper
+        // has to run before Robolectric drops it between tests: Compose's process-wide apply
+        // dispatcher would otherwise wait for a dropped message for the rest of the run.
+        repeat(10) {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     /** Starts the app, or starts it again as a new activity (a relaunch). */

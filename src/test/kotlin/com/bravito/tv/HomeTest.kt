@@ -16,8 +16,8 @@ import org.junit.runner.RunWith
 class HomeTest : AppTestBase() {
     private fun serverItems(list: String): JSONArray = api("/$list?profileId=ana-1", token = token()).getJSONArray("items")
 
-    private fun media(type: String, id: Int, title: String) =
-        JSONObject().put("profileId", "ana-1").put("mediaType", type).put("tmdbId", id).put("title", title).put("posterUrl", "")
+    private fun media(type: String, id: Int, title: String, profileId: String = "ana-1") =
+        JSONObject().put("profileId", profileId).put("mediaType", type).put("tmdbId", id).put("title", title).put("posterUrl", "")
 
     private fun playingUrl() = player().currentMediaItem!!.localConfiguration!!.uri.toString()
 
@@ -39,6 +39,26 @@ class HomeTest : AppTestBase() {
         waitForText("Os Guardiões")
         scrollTo("Todas as séries")
         waitForText("Cidade Submersa")
+    }
+
+    @Test
+    fun aProfileListThatFailsLeavesTheOtherOne() {
+        val other = token("bruno", "bruno123")
+        for (profile in listOf("bruno-1", "bruno-2")) {
+            // A progress entry without a title can't be read, so the progress list fails to load.
+            api("/progress", "PUT", JSONObject().put("profileId", profile).put("mediaType", "filme").put("tmdbId", 101), other)
+            api("/favorites", "PUT", media("serie", 202, "Os Guardiões", profile).put("year", "2018"), other)
+        }
+        login("bruno", "bruno123")
+        click("Bia")
+        waitForText("Os Guardiões")
+        assertFalse(isShown("Continuar assistindo"))
+        // The same for a profile opened with its PIN.
+        click("Trocar perfil")
+        click("🔒 Bruno")
+        type("PIN de Bruno", "1357")
+        click("Entrar")
+        waitForText("Os Guardiões")
     }
 
     @Test

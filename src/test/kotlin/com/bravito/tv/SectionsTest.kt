@@ -46,6 +46,18 @@ class SectionsTest : AppTestBase() {
     }
 
     @Test
+    fun failedSearchOffersARetry() {
+        openHome()
+        click("Buscar")
+        stub.stop()
+        search("noite")
+        waitForText("Não foi possível realizar a busca.")
+        stub.start(port)
+        click("Tentar novamente")
+        waitForText("Noite em Lisboa")
+    }
+
+    @Test
     fun liveSectionListsChannelsThatCategoriesAndSearchNarrow() {
         openHome()
         click("TV ao vivo")

@@ -72,6 +72,18 @@ class StartTest : AppTestBase() {
     }
 
     @Test
+    fun catalogFailingAfterTheLoginIsReportedAndTheLoginCanBeRetried() {
+        // A series the stand-in can't serve makes the catalog answer an error.
+        val series = data.getJSONArray("series").getJSONObject(1)
+        series.remove("title")
+        login()
+        waitForText("Não foi possível conectar ao BraviTo.")
+        series.put("title", "Os Guardiões")
+        click("Entrar na plataforma")
+        waitForText("Quem está assistindo?")
+    }
+
+    @Test
     fun savedSessionSkipsTheLoginOnRelaunch() {
         login()
         waitForText("Quem está assistindo?")
