@@ -314,7 +314,7 @@ private fun SectionCard(label: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 /** Compares dotted versions number by number, so "1.0.9" is older than "1.0.10". */
-internal fun isOlderVersion(version: String, minimum: String): Boolean {
+private fun isOlderVersion(version: String, minimum: String): Boolean {
     val current = version.split('.').map { it.trim().toIntOrNull() ?: 0 }
     val required = minimum.split('.').map { it.trim().toIntOrNull() ?: 0 }
     for (index in 0 until maxOf(current.size, required.size)) {
