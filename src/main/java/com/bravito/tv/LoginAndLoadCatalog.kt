@@ -1,13 +1,15 @@
 package com.bravito.tv
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 /**
  * Logs in, then fetches movies and series in parallel; any failure in login or either fetch leaves
- * the catalog and session untouched and sets loginError instead. Loading is cleared either way.
+ * the catalog and session untouched and sets loginError instead. Loading is cleared either way; a
+ * cancelled login stops without touching either.
  */
 internal suspend fun CoroutineScope.loginAndLoadCatalog(
     username: String,
@@ -19,9 +21,9 @@ internal suspend fun CoroutineScope.loginAndLoadCatalog(
     loginError: MutableState<String?>,
     loading: MutableState<Boolean>,
 ) {
-    // runCatching also swallows coroutine cancellation, so a cancelled login ends up reported as a
-    // connection error. The fetches run in their own scope, so a failed one reaches runCatching
-    // instead of failing the caller's coroutine.
+    // A cancelled login is rethrown, so it stops here instead of being reported as a connection
+    // error. The fetches run in their own scope, so a failed one reaches runCatching instead of
+    // failing the caller's coroutine.
     runCatching {
         coroutineScope {
             val session = ApiClient.login(username, password)
@@ -40,6 +42,7 @@ internal suspend fun CoroutineScope.loginAndLoadCatalog(
             sessionStore.save(session)
         }
         .onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             loginError.value = when ((throwable as? TvApiException)?.apiCode) {
                 "invalid_credentials" -> "Usuário ou senha incorretos."
                 "subscription_inactive" -> "Sua assinatura não está ativa."

@@ -214,11 +214,11 @@ fun ProfileSelectionScreen(
                     }
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                    // Saving with a 1–3 digit PIN is silently dropped: onUpdate is skipped, yet
-                    // editingProfile is still cleared and the form closes. A complete 4-digit PIN
-                    // is passed as the new PIN; otherwise null is passed, and clearPin alone tells
-                    // the caller whether to remove the existing one.
-                    Button(onClick = { if (editName.isNotBlank() && (pin.isEmpty() || pin.length == 4)) onUpdate(profile.copy(name = editName.trim(), avatarColor = editColor, isKids = editKids), if (pin.length == 4) pin else null, clearPin); editingProfile = null }, enabled = editName.isNotBlank() && !loading, colors = ButtonDefaults.buttonColors(containerColor = Color(0xffe82c78))) { Text("Salvar", color = Color.White) }
+                    // Saving with a 1–3 digit PIN does nothing: onUpdate is skipped and the form
+                    // stays open with its edits. A complete 4-digit PIN is passed as the new PIN;
+                    // otherwise null is passed, and clearPin alone tells the caller whether to
+                    // remove the existing one.
+                    Button(onClick = { if (editName.isNotBlank() && (pin.isEmpty() || pin.length == 4)) { onUpdate(profile.copy(name = editName.trim(), avatarColor = editColor, isKids = editKids), if (pin.length == 4) pin else null, clearPin); editingProfile = null } }, enabled = editName.isNotBlank() && !loading, colors = ButtonDefaults.buttonColors(containerColor = Color(0xffe82c78))) { Text("Salvar", color = Color.White) }
                     // Deleting is disabled while only one profile remains, so this screen never
                     // asks to remove the last profile. The editor closes right away without
                     // waiting for the result.

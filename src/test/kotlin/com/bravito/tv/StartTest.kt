@@ -164,7 +164,11 @@ class StartTest : AppTestBase() {
             SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config
         })[0].performClick()
         click("Perfil infantil")
-        type("PIN de 4 dígitos (opcional)", "2580")
+        // A PIN of fewer than four digits is not saved, and the editor keeps the edits.
+        type("PIN de 4 dígitos (opcional)", "258")
+        click("Salvar")
+        assertTrue(isShown("Lia Maria"))
+        type("PIN de 4 dígitos (opcional)", "0")
         click("Salvar")
         waitForText("✎ Lia Maria")
         compose.waitUntil(10_000) { serverProfiles().any { it.getString("name") == "Lia Maria" } }
