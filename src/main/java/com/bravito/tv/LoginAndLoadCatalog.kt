@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Logs in, then fetches movies and series in parallel; any failure in login or either fetch leaves
  * the catalog and session untouched and sets loginError instead. Loading is cleared either way; a
- * cancelled login stops without touching either.
+ * cancelled login stops and leaves loginError and loading as they are.
  */
 internal suspend fun CoroutineScope.loginAndLoadCatalog(
     username: String,
