@@ -21,9 +21,9 @@ internal class AllMoviesItem(
     operator fun invoke(item: LazyItemScope) { val catalogMovies = readCatalogMovies(catalogMovies)
                             // Remembered without keys: the handler is built once and keeps the
                             // state holders passed at first composition.
-                            val remember = remember {
+                            val onOpen = remember {
                                 AllMoviesOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)
                             }
                         // The row shows the catalog in its stored order, unlike the 4K row.
-                        PosterRow("Todos os filmes", catalogMovies, remember) }
+                        PosterRow("Todos os filmes", catalogMovies, onOpen) }
 }

@@ -19,7 +19,7 @@ internal class ContinueWatchingItem(
      * movies must not be empty.
      */
     @Composable
-    operator fun invoke(item: LazyItemScope) { val folder = braviToTvAppLambda64(profileProgress).map { progress ->
+    operator fun invoke(item: LazyItemScope) { val previews = readProfileProgress(profileProgress).map { progress ->
                                 PreviewTitle(
                                     progress.title,
                                     if (progress.mediaType == "serie") {
@@ -38,7 +38,7 @@ internal class ContinueWatchingItem(
                             // Remembered once per composition so the row keeps the same click
                             // handler across recompositions; it reads progress again at click time
                             // rather than using the mapped list.
-                            val movie = remember {
+                            val onOpen = remember {
                                 { preview: PreviewTitle ->
                                     selectedMedia.value = TvMediaSelection(
                                         preview.id,
@@ -48,7 +48,7 @@ internal class ContinueWatchingItem(
                                         preview.posterUrl
                                     )
                                     // Resume at the saved season/episode of this title, if any
-                                    val progress = braviToTvAppLambda64(profileProgress).firstOrNull {
+                                    val progress = readProfileProgress(profileProgress).firstOrNull {
                                         // Matches on both id and media type, since a movie and a
                                         // series may share a tmdbId.
                                         it.tmdbId == preview.id && it.mediaType == preview.kind
@@ -56,16 +56,16 @@ internal class ContinueWatchingItem(
                                     if (progress != null) {
                                         // Season and episode are floored at 1 so a zero or
                                         // negative saved value still selects a valid first entry.
-                                        braviToTvAppLambda35(selectedSeason, progress.season.coerceAtLeast(1))
-                                        braviToTvAppLambda38(selectedEpisode, progress.episode.coerceAtLeast(1))
+                                        writeSelectedSeason(selectedSeason, progress.season.coerceAtLeast(1))
+                                        writeSelectedEpisode(selectedEpisode, progress.episode.coerceAtLeast(1))
                                     }
                                     // Clears the seasons list on every pick, with or without saved
                                     // progress, so seasons of a previously opened title are not
                                     // shown.
-                                    braviToTvAppLambda41(availableSeasons, emptyList<TvSeason>())
+                                    writeAvailableSeasons(availableSeasons, emptyList<TvSeason>())
                                 }
                             }
                         // Posters and the handler share one progress source, so every poster
                         // clicked here finds its own progress entry.
-                        PosterRow("Continuar assistindo", folder, movie) }
+                        PosterRow("Continuar assistindo", previews, onOpen) }
 }

@@ -14,7 +14,7 @@ fun LazyItemScope.FavoritesItemContent(profileFavorites: androidx.compose.runtim
     } else {
         // Only the exact mediaType "serie" gets the SÉRIE label. Any other value, including
         // unexpected ones, is shown as FILME. The raw mediaType is still passed through unchanged.
-        val providerFavorites = profileFavorites.value.map { favorite ->
+        val favoriteTitles = profileFavorites.value.map { favorite ->
             PreviewTitle(
                 favorite.title,
                 favorite.year,
@@ -28,7 +28,7 @@ fun LazyItemScope.FavoritesItemContent(profileFavorites: androidx.compose.runtim
         }
         // Opening a title goes through openMedia, which receives every season and episode state
         // holder so it can reset or load them for the chosen item.
-        PosterRow("Minha lista", providerFavorites) { item ->
+        PosterRow("Minha lista", favoriteTitles) { item ->
             openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, item)
         }
     }

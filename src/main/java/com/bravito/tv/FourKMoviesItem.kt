@@ -22,8 +22,8 @@ internal class FourKMoviesItem(
     operator fun invoke(item: LazyItemScope) { val catalogMovies = readCatalogMovies(catalogMovies).reversed()
                         // Remembered without keys: the handler is created once and keeps the state
                         // holders from first composition.
-                        val remember = remember {
+                        val onOpen = remember {
                             FourKOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode)
                         }
-                        PosterRow("Filmes em 4K", catalogMovies, remember) }
+                        PosterRow("Filmes em 4K", catalogMovies, onOpen) }
 }

@@ -30,7 +30,7 @@ class LiveTvItem(
             // The key joins username and profile id with ":", so a change of either yields a new
             // key; with neither present it is just ":".
             val refreshKey = "${authSession.value?.username.orEmpty()}:${activeProfile.value?.id.orEmpty()}"
-            val onRefresh = remember(scope) { { key: String? -> loadLive(scope, authSession, liveError, liveCatalog, key) } }
+            val onCategory = remember(scope) { { category: String? -> loadLive(scope, authSession, liveError, liveCatalog, category) } }
             val onSearch = remember(scope) {
                 { query: String -> loadLive(scope, authSession, liveError, liveCatalog, query = query) }
             }
@@ -53,7 +53,7 @@ class LiveTvItem(
                     Unit
                 }
             }
-            LiveTvScreen(catalog, refreshKey, onRefresh, onSearch, onPlay)
+            LiveTvScreen(catalog, refreshKey, onCategory, onSearch, onPlay)
         }
     }
 }

@@ -38,7 +38,7 @@ fun LoginScreen(error: String?, onLogin: (String, String) -> Unit) {
     // Both fields live only in remember, so they reset when LoginScreen leaves composition. They
     // also reset on a configuration change, because rememberSaveable is not used. The caller never
     // sees them until the button is pressed.
-    var email by remember { mutableStateOf("") }
+    var username by remember { mutableStateOf("") }
     var password by remember { mutableStateOf("") }
 
     Box(
@@ -133,8 +133,8 @@ fun LoginScreen(error: String?, onLogin: (String, String) -> Unit) {
                 // above the first field is 34.dp.
                 Spacer(Modifier.height(2.dp))
                 OutlinedTextField(
-                    value = email,
-                    onValueChange = { email = it.lowercase() },
+                    value = username,
+                    onValueChange = { username = it.lowercase() },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(62.dp),
@@ -167,9 +167,9 @@ fun LoginScreen(error: String?, onLogin: (String, String) -> Unit) {
                 // Submit needs at least 3 characters of username, but spaces count toward the 3
                 // because the trim happens only on click, so "  a" enables the button and sends
                 // "a". The password only has to contain one non-blank character.
-                val canSubmit = email.length >= 3 && password.isNotBlank()
+                val canSubmit = username.length >= 3 && password.isNotBlank()
                 Button(
-                    onClick = { onLogin(email.trim(), password) },
+                    onClick = { onLogin(username.trim(), password) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp),

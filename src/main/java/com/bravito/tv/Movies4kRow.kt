@@ -22,10 +22,10 @@ internal class Movies4kRow(
     operator fun invoke(itemScope: LazyItemScope) {
         // The list is shown reversed so this row does not open with the same posters as the
         // recently added row; for [A, B, C] it shows [C, B, A].
-        com.bravito.tv.PosterRow(
+        PosterRow(
             title = "Filmes em 4K",
             items = readCatalogMovies(catalogMovies).reversed(),
-            onOpenMedia = remember { com.bravito.tv.Movies4kRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
+            onOpenMedia = remember { Movies4kRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
         )
     }
 }

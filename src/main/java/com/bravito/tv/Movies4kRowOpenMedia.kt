@@ -16,6 +16,6 @@ internal class Movies4kRowOpenMedia(
 ) : (PreviewTitle) -> Unit {
     
     override fun invoke(title: PreviewTitle) {
-        com.bravito.tv.openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, title)
+        openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, title)
     }
 }

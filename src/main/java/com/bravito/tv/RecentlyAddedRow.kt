@@ -23,10 +23,10 @@ internal class RecentlyAddedRow(
     operator fun invoke(itemScope: LazyItemScope) {
         // The click handler is remembered so recomposition keeps one instance instead of handing
         // PosterRow a new lambda each time.
-        com.bravito.tv.PosterRow(
+        PosterRow(
             title = "Adicionados recentemente",
             items = readCatalogMovies(catalogMovies),
-            onOpenMedia = remember { com.bravito.tv.RecentlyAddedRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
+            onOpenMedia = remember { RecentlyAddedRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
         )
     }
 }

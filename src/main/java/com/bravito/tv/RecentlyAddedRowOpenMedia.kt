@@ -16,6 +16,6 @@ internal class RecentlyAddedRowOpenMedia(
 ) : (PreviewTitle) -> Unit {
     
     override fun invoke(title: PreviewTitle) {
-        com.bravito.tv.openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, title)
+        openMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode, title)
     }
 }

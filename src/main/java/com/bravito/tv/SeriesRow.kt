@@ -23,10 +23,10 @@ internal class SeriesRow(
     operator fun invoke(itemScope: LazyItemScope) {
         // The handler is remembered so recomposition reuses one instance rather than building a
         // new one each time.
-        com.bravito.tv.PosterRow(
+        PosterRow(
             title = "Séries para maratonar",
             items = readCatalogSeries(catalogSeries),
-            onOpenMedia = remember { com.bravito.tv.SeriesRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
+            onOpenMedia = remember { SeriesRowOpenMedia(selectedMedia, availableSeasons, seasonsLoading, seasonsError, selectedSeason, selectedEpisode) }
         )
     }
 }
